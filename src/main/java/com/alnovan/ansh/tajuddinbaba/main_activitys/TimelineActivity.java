@@ -303,7 +303,7 @@ public class TimelineActivity extends AppCompatActivity {
                         Intent intent = new Intent(TimelineActivity.this, PostSecondaryActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("images", list);
-                        bundle.putString("desc", desc);
+                        bundle.putString("desc", timelinePost_model.getDescription());
                         intent.putExtra("position", scrollPosition);
                         intent.putExtras(bundle);
                         startActivity(intent);

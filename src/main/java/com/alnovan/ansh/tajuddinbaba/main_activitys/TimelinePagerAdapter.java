@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Pages through a post's images, loading each by URL behind a progress bar.
  */
-class TimelinePagerAdapter extends PagerAdapter {
+public class TimelinePagerAdapter extends PagerAdapter {
     Context context;
     List<String> imageUrls = new ArrayList<>();
     LayoutInflater inflater;

@@ -1,0 +1,45 @@
+package com.alnovan.ansh.tajuddinbaba.helper;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alnovan.ansh.tajuddinbaba.R;
+import com.like.LikeButton;
+
+/**
+ * One timeline post: description, image pager, like button and count, comment button and count.
+ * mView is the whole item.
+ */
+public class TimelineViewHolder extends RecyclerView.ViewHolder {
+
+    public View mView;
+    public TextView descTextview, countTextview, commentCountTextview;
+    public LikeButton likeButton;
+    public Button timeineCommentButton;
+    public Activity activity;
+    private ViewPager viewPager;
+
+    public TimelineViewHolder(View itemView) {
+        super(itemView);
+        mView = itemView;
+        descTextview = (TextView) itemView.findViewById(R.id.timeline_item_descTextview);
+        countTextview = (TextView) itemView.findViewById(R.id.timeline_item_likeCountTextview);
+        commentCountTextview = (TextView) itemView.findViewById(R.id.timeline_item_commentCountTextview);
+        likeButton = (LikeButton) itemView.findViewById(R.id.timeline_item_likeButton);
+        timeineCommentButton = (Button) itemView.findViewById(R.id.timeline_item_commentButton);
+        viewPager = (ViewPager) itemView.findViewById(R.id.timeline_item_viewPager);
+    }
+
+    public void setDesc(String desc) {
+        descTextview.setText(desc);
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        viewPager.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,27 @@
+package com.alnovan.ansh.tajuddinbaba;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+/**
+ * Gives each test new Firebase stand-ins (the app's listeners from earlier tests stay on the old
+ * ones) and makes every raw placeholder play for half a second.
+ */
+public final class TestServices {
+
+    private TestServices() {
+    }
+
+    public static void reset() throws Exception {
+        for (Class<?> service : new Class<?>[]{FirebaseDatabase.class, FirebaseAuth.class}) {
+            Field instance = service.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+}
