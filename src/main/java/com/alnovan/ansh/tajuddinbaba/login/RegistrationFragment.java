@@ -185,6 +185,7 @@ public class RegistrationFragment extends Fragment {
                 }
 
                 else{
+                    alertDialog.dismiss();
                     Toast.makeText(getActivity(),"Please fill the information.",Toast.LENGTH_SHORT)
                             .show();
                 }
