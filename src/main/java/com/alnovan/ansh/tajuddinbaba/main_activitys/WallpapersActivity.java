@@ -73,6 +73,8 @@ public class WallpapersActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Fires with the whole Images_url node each time it changes. Children come in key
                 // order, and each value is turned into a string with toString.
+                imageUrls.clear();
+                imageKeys.clear();
                 Iterator iterator = dataSnapshot.getChildren().iterator();
                 while (iterator.hasNext()){
                     DataSnapshot snapshot = (DataSnapshot)iterator.next();
