@@ -66,7 +66,7 @@ public class FirebaseAuth {
             return fail(new FirebaseAuthInvalidCredentialsException("The email address is badly formatted."));
         }
         if (!users.containsKey(key)) {
-            return fail(new FirebaseAuthInvalidUserException(
+            return fail(new FirebaseAuthInvalidCredentialsException(
                     "There is no user record corresponding to this identifier. The user may have been deleted."));
         }
         if (!passwords.get(key).equals(password)) {
@@ -76,14 +76,10 @@ public class FirebaseAuth {
         return signIn(users.get(key));
     }
 
-    private Task<AuthResult> signIn(final FirebaseUser user) {
+    private Task<AuthResult> signIn(FirebaseUser user) {
         currentUser = user;
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
         source.setResult(new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return user;
-            }
         });
         return source.getTask();
     }

@@ -1,7 +1,7 @@
-// Stand-in for Firebase Auth's FirebaseAuthInvalidCredentialsException: malformed email or wrong password.
+// Stand-in for Firebase Auth's FirebaseAuthInvalidCredentialsException: malformed email, unknown email or wrong password.
 package com.google.firebase.auth;
 
-public class FirebaseAuthInvalidCredentialsException extends FirebaseAuthException {
+public class FirebaseAuthInvalidCredentialsException extends Exception {
 
     FirebaseAuthInvalidCredentialsException(String message) {
         super(message);

@@ -41,18 +41,6 @@ class ClassMapper {
             }
             return list;
         }
-        if (value instanceof Number) {
-            Number number = (Number) value;
-            if (c == long.class || c == Long.class) {
-                return number.longValue();
-            }
-            if (c == int.class || c == Integer.class) {
-                return number.intValue();
-            }
-            if (c == double.class || c == Double.class) {
-                return number.doubleValue();
-            }
-        }
         if (value instanceof Map) {
             return toBean((Map<?, ?>) value, c);
         }

@@ -42,7 +42,7 @@ public class DataSnapshot {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }
 
-    /** Children in key order, or by the query's child value (absent, booleans, numbers, strings, maps). */
+    /** Children in key order, or by the query's child value (absent, numbers, strings). */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
@@ -72,17 +72,16 @@ public class DataSnapshot {
 
     private static int compareValues(Object a, Object b) {
         int rank = Integer.compare(rank(a), rank(b));
-        if (rank != 0 || a == null || a instanceof Map) {
+        if (rank != 0 || a == null) {
             return rank;
         }
         if (a instanceof Number) {
             return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
         }
-        return a instanceof Boolean ? Boolean.compare((Boolean) a, (Boolean) b) : ((String) a).compareTo((String) b);
+        return ((String) a).compareTo((String) b);
     }
 
     private static int rank(Object value) {
-        return value == null ? 0 : value instanceof Boolean ? 1 : value instanceof Number ? 2
-                : value instanceof String ? 3 : 4;
+        return value == null ? 0 : value instanceof Number ? 1 : 2;
     }
 }
