@@ -153,10 +153,11 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
                     updateDialog.show();
 
                     // This listener stays attached and fires again on every change under
-                    // Udpate_info. Each firing appends all children to updateInfoList.
+                    // Udpate_info. Each firing refills updateInfoList with all children.
                     versionRef.child("Udpate_info").addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            updateInfoList.clear();
                             for(DataSnapshot snapshot : dataSnapshot.getChildren()){
                                 String value = snapshot.getValue().toString();
                                 updateInfoList.add(value);

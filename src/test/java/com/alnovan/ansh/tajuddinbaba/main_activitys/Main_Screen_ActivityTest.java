@@ -131,6 +131,15 @@ public class Main_Screen_ActivityTest {
         assertEquals(2, lines.getChildCount());
         assertEquals("Faster gallery", ((TextView) lines.getChildAt(0)).getText().toString());
         assertEquals("New aarti", ((TextView) lines.getChildAt(1)).getText().toString());
+        // Wide enough for the 18sp heading, each line and the button to read whole.
+        float density = main.getResources().getDisplayMetrics().density;
+        assertTrue(lines.getWidth() > 250 * density);
+        assertEquals(lines.getWidth(), update.findViewById(R.id.custom_dialog_update_button).getWidth());
+        // A line added while the dialog is open: one row per line.
+        root.child("App_utils").child("Udpate_info").push().setValue("Wallpapers");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, lines.getChildCount());
+        assertEquals("Wallpapers", ((TextView) lines.getChildAt(2)).getText().toString());
 
         // Update sends the market intent; close dismisses.
         update.findViewById(R.id.custom_dialog_update_button).performClick();
