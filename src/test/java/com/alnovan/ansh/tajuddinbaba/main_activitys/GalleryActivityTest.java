@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -40,8 +41,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gallery, and More → Wallpapers: the two image grids and their pagers. */
+/**
+ * Gallery, and More → Wallpapers: the two image grids and their pagers. Native graphics: under the
+ * legacy mode the window stays GONE, so Fresco never starts a fetch.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = GalleryActivityTest.ShadowWallpapers.class)
 public class GalleryActivityTest {
 
@@ -82,10 +87,11 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void galleryGridOfThree_tapOpensPagerAtThatImage() {
+    public void galleryGridOfThree_tapOpensPagerAtThatImage() throws Exception {
         DatabaseReference urls = FirebaseDatabase.getInstance().getReference()
                 .child("Babataj_gallery_posts").child("Images_url");
-        for (int i = 0; i < 5; i++) {
+        urls.push().setValue("android.resource://com.alnovan.ansh.tajuddinbaba/" + R.drawable.lotusflower);
+        for (int i = 1; i < 5; i++) {
             urls.push().setValue("https://example.com/gallery" + i + ".jpg");
         }
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
@@ -96,6 +102,13 @@ public class GalleryActivityTest {
         assertEquals(grid.getChildAt(1).getLeft(), fifth.getLeft());
         assertTrue(String.valueOf(((SimpleDraweeView) fifth.findViewById(R.id.gallery_item_ImageView))
                 .getController()).contains("uri=https://example.com/gallery4.jpg"));
+        // The first cell's image is decoded and shown in place of the progress bar.
+        SimpleDraweeView first = grid.getChildAt(0).findViewById(R.id.gallery_item_ImageView);
+        for (int i = 0; i < 50 && !first.getHierarchy().hasImage(); i++) {
+            Thread.sleep(20); // Fresco decodes on its own threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(first.getHierarchy().hasImage());
 
         Intent next = tap(grid, 4);
         assertEquals(GalleryPagerActivity.class.getName(), next.getComponent().getClassName());
