@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class DatabaseReference extends Query {
 
@@ -35,6 +36,14 @@ public class DatabaseReference extends Query {
 
     public Task<Void> setValue(Object value) {
         database.write(path, value);
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    /** Sets each key of update under this node in one write; the node's other children stay. */
+    public Task<Void> updateChildren(Map<String, Object> update) {
+        database.update(path, update);
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         source.setResult(null);
         return source.getTask();

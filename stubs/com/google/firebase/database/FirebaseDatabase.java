@@ -83,6 +83,16 @@ public class FirebaseDatabase {
         }
     }
 
+    void update(List<String> path, Map<String, Object> update) {
+        Map<String, Object> merged = new TreeMap<>(KEY_ORDER);
+        Object current = get(root, path);
+        if (current instanceof Map) {
+            merged.putAll(castMap(current));
+        }
+        merged.putAll(update);
+        write(path, merged);
+    }
+
     void addValueEventListener(Query query, ValueEventListener listener) {
         Registration registration = new Registration(query, listener);
         registrations.add(registration);

@@ -111,9 +111,6 @@ public class LoginTabActivity extends AppCompatActivity {
 
         // Runtime permission requests exist only from API 23. Below that, manifest permissions are
         // granted at install time.
-        if (Build.VERSION.SDK_INT>=23){
-            requestPermissions(PERMISSIONS,200);
-        }
         if (!checkPermission()){
             if (Build.VERSION.SDK_INT>=23){
                 requestPermissions(PERMISSIONS,200);
@@ -126,7 +123,7 @@ public class LoginTabActivity extends AppCompatActivity {
             // LoginTab/Images_url and ignores later edits.
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                Log.e("JOHNDOE",dataSnapshot.getValue().toString());
+                Log.e("JOHNDOE",String.valueOf(dataSnapshot.getValue()));
                 // Each child value is taken as one image URL. A new adapter is built over the
                 // growing list on every pass, so the adapter from the last child shows every URL.
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()){

@@ -118,11 +118,15 @@ public class RegistrationFragment extends Fragment {
                                         reference.child(mAuth.getCurrentUser().getUid())
                                                 .setValue(map)
                                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
-                                                    // This runs when the write completes whether or not
-                                                    // it succeeded, because the task result is not
-                                                    // checked.
+                                                    // A failed write keeps the user here, with its
+                                                    // message.
                                                     @Override
                                                     public void onComplete(@NonNull Task<Void> task) {
+                                                        if (!task.isSuccessful()){
+                                                            Toast.makeText(getActivity(),task.getException().getMessage(),
+                                                                    Toast.LENGTH_SHORT).show();
+                                                            return;
+                                                        }
                                                         Intent intent = new Intent(getActivity(), Main_Screen_Activity.class);
                                                         startActivity(intent);
                                                         getActivity().overridePendingTransition(R.xml.fade_in,R.xml.fade_out);
@@ -177,7 +181,8 @@ public class RegistrationFragment extends Fragment {
                                             emailEdittext.setText("");
                                         }
                                         catch (Exception e){
-                                            // other failures are ignored
+                                            // Any other failure shows its own message.
+                                            Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }

@@ -55,17 +55,20 @@ public class SetupAccountActivity extends AppCompatActivity {
             map.put(Common.user_number,userNumber);
             map.put(Common.user_city,userCity);
 
-            // setValue replaces the whole node for this uid. Any child not in this map is removed,
-            // including an email key written at registration.
-            reference.setValue(map)
+            // updateChildren writes only these three keys, so other children of this uid, such as
+            // an email key written at registration, stay.
+            reference.updateChildren(map)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            // Runs when the write completes whether or not it succeeded, because
-                            // the task result is not checked.
+                            // A failed write keeps the user here, with its message.
+                            if (!task.isSuccessful()){
+                                Toast.makeText(SetupAccountActivity.this,task.getException().getMessage(),Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent intent = new Intent(SetupAccountActivity.this, Main_Screen_Activity.class);
-                            overridePendingTransition(R.xml.fade_in,R.xml.fade_out);
                             startActivity(intent);
+                            overridePendingTransition(R.xml.fade_in,R.xml.fade_out);
                             finish();
                         }
                     });

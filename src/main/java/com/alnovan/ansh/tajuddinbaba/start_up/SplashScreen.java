@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.alnovan.ansh.tajuddinbaba.Common.Common;
 import com.alnovan.ansh.tajuddinbaba.R;
@@ -78,8 +79,8 @@ public class SplashScreen extends AppCompatActivity {
         startupSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // The player is released before routing. startupSound must not be touched after
-                // this.
+                // The player is released before routing. Only onDestroy's release may touch
+                // startupSound after this.
                 startupSound.release();
                 CheckandMove();
 
@@ -132,9 +133,16 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(SplashScreen.this,"Could not read your account. Please try again.",Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** The sound's completion routes the user, so leaving before it ends releases it too. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        startupSound.release();
     }
 
 

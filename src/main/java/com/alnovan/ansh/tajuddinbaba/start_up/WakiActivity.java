@@ -29,4 +29,11 @@ public class WakiActivity extends AppCompatActivity {
             }
         },3000);
     }
+
+    /** Leaving before the 3 s are up opens nothing. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

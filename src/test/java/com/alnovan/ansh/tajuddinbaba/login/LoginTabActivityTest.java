@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +147,13 @@ public class LoginTabActivityTest {
     }
 
     @Test
+    public void loginTabs_openWithNoBannerImages() {
+        activity = Robolectric.buildActivity(LoginTabActivity.class).setup().get();
+        idle(100);
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tablayout)).getTabCount());
+    }
+
+    @Test
     public void loginTabs_forwardASignedInUserToMainScreen() {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("taken@example.com", "secret1");
         startLoginTabs();
@@ -210,18 +218,20 @@ public class LoginTabActivityTest {
     @Test
     public void setupAccount_savesNameCityNumberAndOpensMainScreen_emptyFieldsAreTold() {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("taken@example.com", "secret1");
+        FirebaseDatabase.getInstance().getReference().child("UsersInformation")
+                .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("email").setValue("taken@example.com");
         SetupAccountActivity setup = Robolectric.buildActivity(SetupAccountActivity.class).setup().get();
         int[] ids = {R.id.Setup_nameEdittext, R.id.Setup_cityEdittext, R.id.Setup_numberEdittext,
                 R.id.Setup_processButton};
         fillAndClick(setup, ids, "Asha", "Nagpur", "");
         idle(100);
         assertEquals("Your information fields are empty!!", ShadowToast.getTextOfLatestToast());
-        assertNull(userInfo());
+        assertEquals(map("email", "taken@example.com"), userInfo());
 
         fillAndClick(setup, ids, "Asha", "Nagpur", "98765");
         idle(100);
         assertEquals(MAIN, next(setup));
-        assertEquals(map("Name", "Asha", "City", "Nagpur", "Number", "98765"), userInfo());
+        assertEquals(map("email", "taken@example.com", "Name", "Asha", "City", "Nagpur", "Number", "98765"), userInfo());
     }
 
     @Test
@@ -230,17 +240,26 @@ public class LoginTabActivityTest {
         DatabaseReference name = FirebaseDatabase.getInstance().getReference().child("UsersInformation")
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("Name");
         name.setValue("Asha");
-        ProfileActvity profile = Robolectric.buildActivity(ProfileActvity.class).setup().get();
+        ActivityController<ProfileActvity> controller = Robolectric.buildActivity(ProfileActvity.class).setup();
+        ProfileActvity profile = controller.get();
         idle(10);
         TextView nameView = profile.findViewById(R.id.Profile_nameTextview);
         assertEquals("Asha", nameView.getText().toString());
         name.setValue("Asha Devi");
         idle(10);
         assertEquals("Asha Devi", nameView.getText().toString());
+        name.removeValue();
+        idle(10);
+        assertEquals("", nameView.getText().toString());
 
         profile.findViewById(R.id.Profile_logoutcardview).performClick();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(LoginTabActivity.class.getName(), next(profile));
         assertTrue(profile.isFinishing());
+        // Once closed, the screen no longer follows the record.
+        controller.pause().stop().destroy();
+        name.setValue("Asha");
+        idle(10);
+        assertEquals("", nameView.getText().toString());
     }
 }
