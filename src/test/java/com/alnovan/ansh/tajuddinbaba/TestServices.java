@@ -6,6 +6,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Gives each test new Firebase stand-ins (the app's listeners from earlier tests stay on the old
@@ -23,5 +24,12 @@ public final class TestServices {
             instance.set(null, null);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** How many value listeners the database stand-in holds now. */
+    public static int listeners() throws Exception {
+        Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        return ((List<?>) registrations.get(FirebaseDatabase.getInstance())).size();
     }
 }

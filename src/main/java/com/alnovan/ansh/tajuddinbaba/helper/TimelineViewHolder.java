@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alnovan.ansh.tajuddinbaba.R;
+import com.google.firebase.database.ValueEventListener;
 import com.like.LikeButton;
 
 /**
@@ -22,6 +23,8 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder {
     public LikeButton likeButton;
     public Button timeineCommentButton;
     public Activity activity;
+    /** The count listeners of the post this row shows, dropped when the row is bound again. */
+    public ValueEventListener commentListener, likeListener;
     private ViewPager viewPager;
 
     public TimelineViewHolder(View itemView) {

@@ -432,6 +432,8 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
         }
         if(aarti_shankh!=null){
             aarti_shankh.release();
+            // The release drops the completion callback, so the conch is enabled here instead.
+            shankh.setEnabled(true);
         }
     }
 

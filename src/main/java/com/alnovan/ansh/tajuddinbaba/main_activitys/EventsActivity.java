@@ -32,6 +32,8 @@ import com.google.firebase.database.ValueEventListener;
 public class EventsActivity extends AppCompatActivity {
     String imageUrl;
     private DatabaseReference events_post_dr;
+    private ValueEventListener eventsListener;
+    private Handler handler;
     private SimpleDraweeView imageView;
     private TextView descTextview;
     String eventText;
@@ -119,8 +121,8 @@ public class EventsActivity extends AppCompatActivity {
         button=findViewById(R.id.Events_above_button);
 
         // Fires once with the current post and again on every change, so edits appear while the
-        // screen is open.
-        events_post_dr.addValueEventListener(new ValueEventListener() {
+        // screen is open. onDestroy removes it.
+        eventsListener = events_post_dr.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The node must hold both Image_url and Event_text. getValue() returns null for a
@@ -196,7 +198,7 @@ public class EventsActivity extends AppCompatActivity {
         // Runs on every start, including a return from another screen, so the effect replays each
         // time. The Handler is made on the main thread, so the click runs there too.
         super.onStart();
-        Handler handler = new Handler();
+        handler = new Handler();
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -205,5 +207,18 @@ public class EventsActivity extends AppCompatActivity {
             }
         }, 3000);   //3 seconds
 
+    }
+
+    /** A stop within the 3 s cancels the burst; the next start posts it again. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        events_post_dr.removeEventListener(eventsListener);
     }
 }

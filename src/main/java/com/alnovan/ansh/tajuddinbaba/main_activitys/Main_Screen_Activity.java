@@ -82,6 +82,7 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
 
     private DatabaseReference versionRef, eventRef, imagesRef;
     private FirebaseAuth mAuth;
+    private ValueEventListener updateInfoListener;
 
     private ParticleSystem ps;
     private ViewGroup container;
@@ -119,6 +120,10 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The node must hold a whole number. Firebase returns those as Long, and any other
                 // type makes this cast throw.
+                // A screen already closed by a section card shows no dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 remoteVersionCode =  (long) dataSnapshot.getValue();
                 Log.e("getVersionCode", String.valueOf(remoteVersionCode));
                 Log.e("verCode", String.valueOf(versionCode));
@@ -152,9 +157,9 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
                     updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     updateDialog.show();
 
-                    // This listener stays attached and fires again on every change under
-                    // Udpate_info. Each firing refills updateInfoList with all children.
-                    versionRef.child("Udpate_info").addValueEventListener(new ValueEventListener() {
+                    // This listener stays attached until onDestroy and fires again on every change
+                    // under Udpate_info. Each firing refills updateInfoList with all children.
+                    updateInfoListener = versionRef.child("Udpate_info").addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             updateInfoList.clear();
@@ -290,6 +295,9 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
         eventRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (isFinishing()) {
+                    return;
+                }
                 eventDialog.setContentView(R.layout.custom_event_dialog);
                 eventDialog.setCanceledOnTouchOutside(true);
 
@@ -517,6 +525,14 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
             ((offline_mode)this.getApplicationContext()).getUpdateStaus = true;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (updateInfoListener != null) {
+            versionRef.child("Udpate_info").removeEventListener(updateInfoListener);
+        }
     }
 
     private AnimatorManager UpsideManger() {

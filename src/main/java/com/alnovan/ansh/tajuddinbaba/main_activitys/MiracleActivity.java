@@ -35,9 +35,10 @@ public class MiracleActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Starts a fresh main screen. The one that launched this activity is still in the back
-        // stack, because MoveToMiracleActivity does not finish it.
+        // Returns to the main screen that launched this activity, which MoveToMiracleActivity
+        // leaves in the back stack, instead of stacking another; with none there, one starts.
         Intent intent = new Intent(MiracleActivity.this, Main_Screen_Activity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         overridePendingTransition(R.xml.fade_in,R.xml.fade_out);
         finish();

@@ -29,7 +29,8 @@ public class ProfileActvity extends AppCompatActivity {
     private FirebaseAuth mAuth;
     private CardView eventsCardview;
     CardView moreCardView,bookCardView,aboutusCardView,backCardView,logoutCardView;
-    private DatabaseReference ref;
+    private DatabaseReference ref, nameRef;
+    private ValueEventListener nameListener;
     TextView nameTextView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,15 +58,17 @@ public class ProfileActvity extends AppCompatActivity {
 
 
         // Needs a signed-in user, because getCurrentUser() returns null when nobody is signed in.
-        // The listener stays attached, so the name updates whenever the record changes.
-        ref.child(mAuth.getCurrentUser().getUid())
+        // The listener stays attached until onDestroy, so the name updates whenever the record
+        // changes.
+        nameRef = ref.child(mAuth.getCurrentUser().getUid());
+        nameListener = nameRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                        // Expects the user's record to hold a "Name" child.
-                        String name=dataSnapshot.child("Name").getValue().toString();
-                        nameTextView.setText(name);
+                        // A record without a "Name" child, or none at all, shows no name.
+                        Object name=dataSnapshot.child("Name").getValue();
+                        nameTextView.setText(name==null ? null : name.toString());
 
 
 
@@ -176,6 +179,12 @@ public class ProfileActvity extends AppCompatActivity {
         overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        nameRef.removeEventListener(nameListener);
     }
 
     @Override

@@ -101,6 +101,8 @@ public class TimelineActivity extends AppCompatActivity {
                 }
             });
         }
+        // The adapter is built once; its lifecycle owner starts and stops it with this screen.
+        LoadPosts();
     }
 
     @Override
@@ -120,9 +122,7 @@ public class TimelineActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // A new adapter is built on every start, before startListening is called. onResume and
-        // onPause rely on it, and onStart runs before either.
-        LoadPosts();
+        // The adapter was built in onCreate, so onResume and onPause find it too.
         firebaseRecyclerAdapter.startListening();
         // Only "timelineComment" and "post_secondary" restore a scroll offset. A missing or other
         // type leaves the list at its default position.
@@ -202,8 +202,12 @@ public class TimelineActivity extends AppCompatActivity {
                 holder.activity = TimelineActivity.this;
                 commentDatabase = FirebaseDatabase.getInstance().getReference().child("Post_Comments");
                 // Listens to the whole Post_Comments node but counts only this post's children. A
-                // new listener is added on every bind.
-                commentDatabase.addValueEventListener(new ValueEventListener() {
+                // rebound row first drops the listeners of the post it showed before.
+                if (holder.commentListener != null) {
+                    commentDatabase.removeEventListener(holder.commentListener);
+                    mDatabaselikeRef.removeEventListener(holder.likeListener);
+                }
+                holder.commentListener = commentDatabase.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         long count = dataSnapshot.child(key).getChildrenCount();
@@ -221,7 +225,7 @@ public class TimelineActivity extends AppCompatActivity {
 
                     }
                 });
-                mDatabaselikeRef.addValueEventListener(new ValueEventListener() {
+                holder.likeListener = mDatabaselikeRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 

@@ -35,6 +35,7 @@ public class WallpapersActivity extends AppCompatActivity {
      */
     List<String> imageKeys =  new ArrayList<>();
     String currentKey ;
+    private ValueEventListener wallpapersListener;
 
 
     @Override
@@ -68,7 +69,7 @@ public class WallpapersActivity extends AppCompatActivity {
         wallpapersRecyclerView.setHasFixedSize(true);
         wallpapersRecyclerView.setLayoutManager(gridLayoutManager);
 
-        gallery_post_dr.addValueEventListener(new ValueEventListener() {
+        wallpapersListener = gallery_post_dr.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Fires with the whole Images_url node each time it changes. Children come in key
@@ -143,5 +144,11 @@ public class WallpapersActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        gallery_post_dr.removeEventListener(wallpapersListener);
     }
 }

@@ -44,4 +44,11 @@ public class Books_beforeActivity extends AppCompatActivity {
             }
         },3000);
     }
+
+    /** Leaving before the 3 s are up opens no book. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -43,6 +43,7 @@ public class Timeline_comment_Activity extends AppCompatActivity {
     private FirebaseRecyclerAdapter<Timeline_Comment_model,TimelineCommentViewHolder> firebaseRecyclerAdapter;
     private DatabaseReference comment_databaseRef,getComment_databaseRef;
     private DatabaseReference getNameDb;
+    private ValueEventListener nameListener;
     private RecyclerView comment_RecyclerView;
     /**
      * Static so that getScrollPosition() works without an instance; it holds the value from the
@@ -52,8 +53,7 @@ public class Timeline_comment_Activity extends AppCompatActivity {
 
     /**
      * Lists comments under this post, ordered by "recent_sort". Because the lifecycle owner is
-     * set, the adapter listens only while the activity is started. This runs on every onStart and
-     * replaces the previous adapter each time.
+     * set, the adapter listens only while the activity is started. This runs once, from onCreate.
      */
     private void LoadPosts() {
         Query query = comment_databaseRef
@@ -130,12 +130,15 @@ public class Timeline_comment_Activity extends AppCompatActivity {
 
         comment_RecyclerView.setHasFixedSize(true);
         comment_RecyclerView.setLayoutManager(new LinearLayoutManager(Timeline_comment_Activity.this,LinearLayoutManager.VERTICAL,false));
-        // This listener stays attached, so user_name follows later changes to the "Name" field. A
-        // send made before the first callback writes whatever user_name holds at that moment.
-        getNameDb.child(mAuth.getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy, so user_name follows later changes to the
+        // "Name" field. Sending is enabled only once the first callback has set user_name.
+        sendButton.setEnabled(false);
+        nameListener = getNameDb.child(mAuth.getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                user_name = dataSnapshot.child("Name").getValue().toString();
+                Object name = dataSnapshot.child("Name").getValue();
+                user_name = name == null ? null : name.toString();
+                sendButton.setEnabled(true);
             }
 
             @Override
@@ -173,11 +176,17 @@ public class Timeline_comment_Activity extends AppCompatActivity {
                 }
             }
         });
+        LoadPosts();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        LoadPosts();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getNameDb.child(mAuth.getCurrentUser().getUid()).removeEventListener(nameListener);
     }
 }

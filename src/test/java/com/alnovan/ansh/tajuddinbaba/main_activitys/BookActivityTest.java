@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -94,5 +95,17 @@ public class BookActivityTest {
         stotraActivity.onBackPressed();
         assertEquals(BookActivity.class.getName(),
                 shadowOf(stotraActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void introLeftBeforeItsThreeSeconds_opensNoBook() {
+        BookActivity books = Robolectric.buildActivity(BookActivity.class).setup().get();
+        books.findViewById(R.id.Book_stotracardview).performClick();
+        ActivityController<Books_beforeActivity> intro =
+                Robolectric.buildActivity(Books_beforeActivity.class, shadowOf(books).getNextStartedActivity()).setup();
+        intro.get().onBackPressed();
+        intro.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(intro.get()).getNextStartedActivity());
     }
 }

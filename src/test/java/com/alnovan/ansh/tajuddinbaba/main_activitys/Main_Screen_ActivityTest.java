@@ -154,4 +154,16 @@ public class Main_Screen_ActivityTest {
         start();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
+
+    @Test
+    public void dialogs_notShownOnceASectionCardHasClosedTheScreen() {
+        root.child("App_utils").child("Version").setValue(2);
+        // The card is tapped after onStart has asked for both nodes, before their data comes.
+        Main_Screen_Activity main = Robolectric.buildActivity(Main_Screen_Activity.class).create().start().get();
+        main.findViewById(R.id.Main_CommunityCardView).performClick();
+        assertTrue(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shownDialog(R.id.event_custom_dialog_Layout));
+        assertNull(shownDialog(R.id.custom_dialog_update_button));
+    }
 }

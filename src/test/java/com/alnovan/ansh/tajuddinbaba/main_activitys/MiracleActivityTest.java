@@ -1,5 +1,6 @@
 package com.alnovan.ansh.tajuddinbaba.main_activitys;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiracleActivityTest {
@@ -64,5 +66,11 @@ public class MiracleActivityTest {
         newest.setValue(miracle("New", "story edited", 3));
         miracles.push().setValue(miracle("Newest", "just added", 4));
         assertEquals("Newest: just added, New: story edited, Middle: second story, Old: first story", rows(list));
+
+        // Back returns to the main screen below, which Miracles' card left open, instead of stacking another.
+        activity.onBackPressed();
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Main_Screen_Activity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
     }
 }

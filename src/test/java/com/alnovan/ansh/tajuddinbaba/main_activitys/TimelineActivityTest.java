@@ -114,7 +114,7 @@ public class TimelineActivityTest {
     }
 
     @Test
-    public void likeAndCommentCounts_singularBelowTwo_andLikeTogglesTheUsersEntry() {
+    public void likeAndCommentCounts_singularBelowTwo_andLikeTogglesTheUsersEntry() throws Exception {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         String none = post(db, "None", 30, "http://img/a");
         String one = post(db, "One", 20, "http://img/b");
@@ -150,6 +150,12 @@ public class TimelineActivityTest {
         assertNull(read(myLike).getValue());
         assertEquals("0 Like", row.countTextview.getText().toString());
         assertFalse(row.likeButton.isLiked());
+
+        // A new post rebinds every row: each row keeps one count listener of each kind.
+        int listening = TestServices.listeners();
+        post(db, "Fourth", 5, "http://img/d");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listening + 2, TestServices.listeners());
     }
 
     /** The node's current value, read through the database stand-in. */

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -54,13 +55,14 @@ public class Timeline_comment_ActivityTest {
     }
 
     /** From the Timeline card, the first post's comment button, with the feed scrolled to scrollY. */
-    private Timeline_comment_Activity openComments(int scrollY) {
+    private ActivityController<Timeline_comment_Activity> openComments(int scrollY) {
         TimelineActivity timeline = start(fromTimelineCard());
         ((NestedScrollView) timeline.findViewById(R.id.timline_scrollView)).scrollTo(0, scrollY);
         rows(timeline).get(0).timeineCommentButton.performClick();
         Intent intent = shadowOf(timeline).getNextStartedActivity();
         assertEquals(Timeline_comment_Activity.class.getName(), intent.getComponent().getClassName());
-        Timeline_comment_Activity activity = Robolectric.buildActivity(Timeline_comment_Activity.class, intent).setup().get();
+        ActivityController<Timeline_comment_Activity> activity =
+                Robolectric.buildActivity(Timeline_comment_Activity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -71,13 +73,14 @@ public class Timeline_comment_ActivityTest {
     }
 
     @Test
-    public void listsThePostsComments_sendWritesCommentAndName_backRestoresTimelineScroll() {
+    public void listsThePostsComments_sendWritesCommentAndName_backRestoresTimelineScroll() throws Exception {
         Map<String, Object> earlier = new HashMap<>();
         earlier.put("Comment", "Jai Baba");
         earlier.put("name", "Asha");
         comments.push().setValue(earlier);
 
-        Timeline_comment_Activity activity = openComments(150);
+        ActivityController<Timeline_comment_Activity> controller = openComments(150);
+        Timeline_comment_Activity activity = controller.get();
         assertEquals("Asha", row(activity, 0).name.getText().toString());
         assertEquals("Jai Baba", row(activity, 0).comment.getText().toString());
 
@@ -98,11 +101,16 @@ public class Timeline_comment_ActivityTest {
         activity.onBackPressed();
         TimelineActivity back = start(shadowOf(activity).getNextStartedActivity());
         assertEquals(150, ((NestedScrollView) back.findViewById(R.id.timline_scrollView)).getScrollY());
+        // Closed, the comment screen leaves no listener behind: its name listener goes at destroy.
+        controller.pause().stop();
+        int listening = TestServices.listeners();
+        controller.destroy();
+        assertEquals(listening - 1, TestServices.listeners());
     }
 
     @Test
     public void emptyComment_toastsAndWritesNothing() {
-        Timeline_comment_Activity activity = openComments(0);
+        Timeline_comment_Activity activity = openComments(0).get();
         activity.findViewById(R.id.timeline_comment_send_Button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
