@@ -32,7 +32,7 @@ public class Aarti_adapter extends ArrayAdapter<Aarti_model> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.Aarti_itemTextview);
+        TextView title = convertView.findViewById(R.id.Aarti_itemTextview);
         title.setText(getItem(position).getTitle());
         return convertView;
     }

@@ -20,7 +20,7 @@ public class GalleryPagerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_pager);
 
-        viewPager = (ViewPager) findViewById(R.id.GalleryPager_viewPager);
+        viewPager = findViewById(R.id.GalleryPager_viewPager);
         List<String> images = getIntent().getStringArrayListExtra("images");
         viewPager.setAdapter(new Custom_PagerAdapter(this, images));
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));

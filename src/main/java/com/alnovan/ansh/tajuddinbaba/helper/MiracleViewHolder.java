@@ -17,7 +17,7 @@ public class MiracleViewHolder extends RecyclerView.ViewHolder {
 
     public MiracleViewHolder(View itemView) {
         super(itemView);
-        titleTextview = (TextView) itemView.findViewById(R.id.miracle_item_titleTextview);
-        storyTextview = (TextView) itemView.findViewById(R.id.miracle_item_storyTextview);
+        titleTextview = itemView.findViewById(R.id.miracle_item_titleTextview);
+        storyTextview = itemView.findViewById(R.id.miracle_item_storyTextview);
     }
 }

@@ -15,7 +15,7 @@ public class TimelineCommentViewHolder extends RecyclerView.ViewHolder {
 
     public TimelineCommentViewHolder(View itemView) {
         super(itemView);
-        name = (TextView) itemView.findViewById(R.id.comment_item_nameTextview);
-        comment = (TextView) itemView.findViewById(R.id.comment_item_commentTextview);
+        name = itemView.findViewById(R.id.comment_item_nameTextview);
+        comment = itemView.findViewById(R.id.comment_item_commentTextview);
     }
 }

@@ -30,12 +30,12 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder {
     public TimelineViewHolder(View itemView) {
         super(itemView);
         mView = itemView;
-        descTextview = (TextView) itemView.findViewById(R.id.timeline_item_descTextview);
-        countTextview = (TextView) itemView.findViewById(R.id.timeline_item_likeCountTextview);
-        commentCountTextview = (TextView) itemView.findViewById(R.id.timeline_item_commentCountTextview);
-        likeButton = (LikeButton) itemView.findViewById(R.id.timeline_item_likeButton);
-        timeineCommentButton = (Button) itemView.findViewById(R.id.timeline_item_commentButton);
-        viewPager = (ViewPager) itemView.findViewById(R.id.timeline_item_viewPager);
+        descTextview = itemView.findViewById(R.id.timeline_item_descTextview);
+        countTextview = itemView.findViewById(R.id.timeline_item_likeCountTextview);
+        commentCountTextview = itemView.findViewById(R.id.timeline_item_commentCountTextview);
+        likeButton = itemView.findViewById(R.id.timeline_item_likeButton);
+        timeineCommentButton = itemView.findViewById(R.id.timeline_item_commentButton);
+        viewPager = itemView.findViewById(R.id.timeline_item_viewPager);
     }
 
     public void setDesc(String desc) {

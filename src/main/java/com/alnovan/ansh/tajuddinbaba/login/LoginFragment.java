@@ -43,9 +43,9 @@ public class LoginFragment extends Fragment {
         mAuth = FirebaseAuth.getInstance();
         alertDialog = new SpotsDialog(getActivity());
 
-        emailEdittext = (AnimatedEditText) rootView.findViewById(R.id.Login_emailEdittext);
-        passwordEdittext = (AnimatedEditText) rootView.findViewById(R.id.Login_passwordEdittext);
-        loginButton = (Button) rootView.findViewById(R.id.Login_loginButton);
+        emailEdittext = rootView.findViewById(R.id.Login_emailEdittext);
+        passwordEdittext = rootView.findViewById(R.id.Login_passwordEdittext);
+        loginButton = rootView.findViewById(R.id.Login_loginButton);
         return rootView;
     }
 

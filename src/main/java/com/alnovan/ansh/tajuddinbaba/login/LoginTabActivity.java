@@ -86,13 +86,13 @@ public class LoginTabActivity extends AppCompatActivity {
 
         firebaseAuth = FirebaseAuth.getInstance();
 
-        viewPager = (ViewPager)findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // There are only two pages, so a limit of 3 keeps both fragments alive when the user
         // switches tabs.
         viewPager.setOffscreenPageLimit(3);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout)findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
 
         viewPager.setCurrentItem(0,false);

@@ -64,13 +64,13 @@ public class RegistrationFragment extends Fragment {
 
         alertDialog = new SpotsDialog(getActivity());
 
-        emailEdittext = (AnimatedEditText)rootView.findViewById(R.id.emailSignin_emailEdittext);
-        passwordEdittext = (AnimatedEditText)rootView.findViewById(R.id.emailSignin_passwordEdittext);
-        nameEdittext = (AnimatedEditText)rootView.findViewById(R.id.emailSignin_nameEdittext);
-        numberEdittext = (AnimatedEditText)rootView.findViewById(R.id.emailSignin_numberEdittext);
-        cityEdittext = (AnimatedEditText)rootView.findViewById(R.id.emailSignin_cityEdittext);
+        emailEdittext = rootView.findViewById(R.id.emailSignin_emailEdittext);
+        passwordEdittext = rootView.findViewById(R.id.emailSignin_passwordEdittext);
+        nameEdittext = rootView.findViewById(R.id.emailSignin_nameEdittext);
+        numberEdittext = rootView.findViewById(R.id.emailSignin_numberEdittext);
+        cityEdittext = rootView.findViewById(R.id.emailSignin_cityEdittext);
 
-        doneButton = (Button)rootView.findViewById(R.id.emailsignin_doneBUtton);
+        doneButton = rootView.findViewById(R.id.emailsignin_doneBUtton);
         return rootView;
     }
 

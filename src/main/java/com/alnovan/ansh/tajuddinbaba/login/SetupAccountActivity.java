@@ -87,11 +87,11 @@ public class SetupAccountActivity extends AppCompatActivity {
         databaseReference = FirebaseDatabase.getInstance().getReference().child(Common.user_info);
 
 
-        nameEdittext = (AnimatedEditText) findViewById(R.id.Setup_nameEdittext);
-        cityEditText = (AnimatedEditText) findViewById(R.id.Setup_cityEdittext);
-        numberEditText = (AnimatedEditText) findViewById(R.id.Setup_numberEdittext);
+        nameEdittext = findViewById(R.id.Setup_nameEdittext);
+        cityEditText = findViewById(R.id.Setup_cityEdittext);
+        numberEditText = findViewById(R.id.Setup_numberEdittext);
 
-        setupButton = (CardView) findViewById(R.id.Setup_processButton);
+        setupButton = findViewById(R.id.Setup_processButton);
         setupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -116,7 +116,7 @@ public class EventsActivity extends AppCompatActivity {
         // when offline.
         events_post_dr.keepSynced(true);
 
-        imageView = (SimpleDraweeView) findViewById(R.id.Events_item_ImageView);
+        imageView = findViewById(R.id.Events_item_ImageView);
         descTextview= findViewById(R.id.Event_Item_Descriptiontextview);
         button=findViewById(R.id.Events_above_button);
 
@@ -135,7 +135,7 @@ public class EventsActivity extends AppCompatActivity {
                 progressBarDrawable.setColor(getResources().getColor(R.color.purpleColor));
                 progressBarDrawable.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 progressBarDrawable.setRadius(getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius2));
-                GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) imageView.getHierarchy();
+                GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
                 hierarchy.setProgressBarImage(progressBarDrawable);
                 imageView.setImageURI(imageUrl);
                 descTextview.setText(eventText);

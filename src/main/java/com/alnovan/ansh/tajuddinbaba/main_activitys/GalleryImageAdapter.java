@@ -62,7 +62,7 @@ class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapter.ViewH
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (SimpleDraweeView) itemView.findViewById(R.id.gallery_item_ImageView);
+            imageView = itemView.findViewById(R.id.gallery_item_ImageView);
         }
     }
 }

@@ -362,20 +362,20 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
         imagesRef = FirebaseDatabase.getInstance().getReference().child("LoginTab").child("Images_url");
         imagesRef.keepSynced(true);
 
-        container = (ViewGroup) findViewById(R.id.main_container);
+        container = findViewById(R.id.main_container);
         shiningStars1 = findViewById(R.id.shining_stars1);
         shiningStars2 = findViewById(R.id.shining_stars2);
 
-        miracleCardView = (CardView)findViewById(R.id.Main_miracleCardView);
-        communityCardView = (CardView)findViewById(R.id.Main_CommunityCardView);
-        aartiCardView = (CardView)findViewById(R.id.Main_AartiCardView);
-        timelineCardView = (CardView)findViewById(R.id.Main_TimelineCardView);
-        moreCardView = (CardView)findViewById(R.id.Main_moreCardView);
-        eventsCardView= (CardView)findViewById(R.id.Main_eventsCardView);
-        bookCardView = (CardView)findViewById(R.id.Main_bookCardView);
-        aboutUsCardView = (CardView)findViewById(R.id.Main_aboutusCardView);
-        profileCardView = (CardView)findViewById(R.id.Main_profileCardView);
-        slider = (Slider)findViewById(R.id.main_screenimageSlider);
+        miracleCardView = findViewById(R.id.Main_miracleCardView);
+        communityCardView = findViewById(R.id.Main_CommunityCardView);
+        aartiCardView = findViewById(R.id.Main_AartiCardView);
+        timelineCardView = findViewById(R.id.Main_TimelineCardView);
+        moreCardView = findViewById(R.id.Main_moreCardView);
+        eventsCardView= findViewById(R.id.Main_eventsCardView);
+        bookCardView = findViewById(R.id.Main_bookCardView);
+        aboutUsCardView = findViewById(R.id.Main_aboutusCardView);
+        profileCardView = findViewById(R.id.Main_profileCardView);
+        slider = findViewById(R.id.main_screenimageSlider);
         // Slider.init must run before any adapter is set on the slider, because the slider loads
         // its images through this service.
         Slider.init(new PicassoImageLoadingService(this));

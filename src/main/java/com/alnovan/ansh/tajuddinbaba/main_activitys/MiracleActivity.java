@@ -51,7 +51,7 @@ public class MiracleActivity extends AppCompatActivity {
         databaseReference = FirebaseDatabase.getInstance().getReference().child("Miracles");
         databaseReference.keepSynced(true);
 
-        miracle_recyclerView = (RecyclerView)findViewById(R.id.miracle_Recyclerview);
+        miracle_recyclerView = findViewById(R.id.miracle_Recyclerview);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The query sorts recent_sort in ascending order. Reverse layout with stack-from-end puts
         // the highest value at the top and opens the list there.

@@ -37,14 +37,14 @@ public class ProfileActvity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_actvity);
 
-        eventsCardview=(CardView) findViewById(R.id.Profile_eventsCardView);
-        moreCardView=(CardView) findViewById(R.id.Profile_moreCardView);
-        bookCardView=(CardView) findViewById(R.id.Profile_bookCardView);
-        aboutusCardView=(CardView) findViewById(R.id.Profile_aboutusCardView);
-        backCardView=(CardView) findViewById(R.id.Profile_backCardView);
-        nameTextView=(TextView) findViewById(R.id.Profile_nameTextview);
-        logoutCardView=(CardView) findViewById(R.id.Profile_logoutcardview);
-        CircleImageView circleImageView=(CircleImageView) findViewById(R.id.Profile_profileimageview);
+        eventsCardview=findViewById(R.id.Profile_eventsCardView);
+        moreCardView=findViewById(R.id.Profile_moreCardView);
+        bookCardView=findViewById(R.id.Profile_bookCardView);
+        aboutusCardView=findViewById(R.id.Profile_aboutusCardView);
+        backCardView=findViewById(R.id.Profile_backCardView);
+        nameTextView=findViewById(R.id.Profile_nameTextview);
+        logoutCardView=findViewById(R.id.Profile_logoutcardview);
+        CircleImageView circleImageView=findViewById(R.id.Profile_profileimageview);
         mAuth=FirebaseAuth.getInstance();
 
         // The user records sit under this node, each keyed by auth uid.

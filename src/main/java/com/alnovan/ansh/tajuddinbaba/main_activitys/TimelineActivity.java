@@ -68,9 +68,9 @@ public class TimelineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timeline);
         mAuth = FirebaseAuth.getInstance();
-        timelineRecyclerView = (RecyclerView) findViewById(R.id.Timeline_recyclerView);
-        relativeLayout=(RelativeLayout)findViewById(R.id.timline_relativeLayout);
-        scrollView=(NestedScrollView)findViewById(R.id.timline_scrollView);
+        timelineRecyclerView = findViewById(R.id.Timeline_recyclerView);
+        relativeLayout=findViewById(R.id.timline_relativeLayout);
+        scrollView=findViewById(R.id.timline_scrollView);
 
         mDatabaseRef = FirebaseDatabase.getInstance().getReference().child("Babataj_timeline_posts");
         mDatabaselikeRef = FirebaseDatabase.getInstance().getReference().child("Babataj_timeline_posts_likes");

@@ -50,7 +50,7 @@ public class TimelinePagerAdapter extends PagerAdapter {
         View socialItemView = inflater.inflate(R.layout.timeline_pager_layout_item, container, false);
 
         // Only holds the image view of the most recently created page.
-        timeline_post_imageview=(SimpleDraweeView)socialItemView.findViewById(R.id.timeline_pager_item_imageview);
+        timeline_post_imageview=socialItemView.findViewById(R.id.timeline_pager_item_imageview);
 
         ProgressBarDrawable pbDrawable = new ProgressBarDrawable();
         pbDrawable.setColor(context.getResources().getColor(R.color.colorPrimary));

@@ -58,7 +58,7 @@ public class WallpapersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpapers);
 
-        wallpapersRecyclerView =(RecyclerView)findViewById(R.id.walllpapers_ActivityRecyclerView);
+        wallpapersRecyclerView =findViewById(R.id.walllpapers_ActivityRecyclerView);
 
         gallery_post_dr = FirebaseDatabase.getInstance().getReference().child("Babataj_wallpaper_posts").child("Images_url");
         // keepSynced keeps the local copy of this node updated even while no listener is attached.
@@ -76,9 +76,9 @@ public class WallpapersActivity extends AppCompatActivity {
                 // order, and each value is turned into a string with toString.
                 imageUrls.clear();
                 imageKeys.clear();
-                Iterator iterator = dataSnapshot.getChildren().iterator();
+                Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                 while (iterator.hasNext()){
-                    DataSnapshot snapshot = (DataSnapshot)iterator.next();
+                    DataSnapshot snapshot = iterator.next();
                     String image_url = snapshot.getValue().toString();
                     // The URL and key are appended in the same pass, which keeps the two lists
                     // aligned by index.

@@ -46,7 +46,7 @@ public class App_update_infoAdapter extends RecyclerView.Adapter<App_update_info
 
         ViewHolder(View itemView) {
             super(itemView);
-            infoText = (TextView) itemView.findViewById(R.id.app_update_info_itemTextview);
+            infoText = itemView.findViewById(R.id.app_update_info_itemTextview);
         }
     }
 }

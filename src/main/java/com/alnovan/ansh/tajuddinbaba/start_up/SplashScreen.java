@@ -51,7 +51,7 @@ public class SplashScreen extends AppCompatActivity {
         userInfoRef = FirebaseDatabase.getInstance().getReference().child(Common.user_info);
         userInfoRef.keepSynced(true);
 
-        splashVideo = (ScalableVideoView) findViewById(R.id.Splash_screen_videoview);
+        splashVideo = findViewById(R.id.Splash_screen_videoview);
         startupSound = MediaPlayer.create(getApplicationContext(), R.raw.app_start_up_sound);
         try {
             splashVideo.setRawData(R.raw.babataj_splashscreen);

@@ -15,7 +15,7 @@ class BookHolder extends RecyclerView.ViewHolder {
 
     BookHolder(@NonNull View itemView) {
         super(itemView);
-        textView =(TextView)itemView.findViewById(R.id.booklayoutitem_textview);
+        textView =itemView.findViewById(R.id.booklayoutitem_textview);
 
     }
 

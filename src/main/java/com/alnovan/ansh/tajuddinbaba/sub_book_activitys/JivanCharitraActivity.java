@@ -32,7 +32,7 @@ public class JivanCharitraActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_jivan_charitra);
 
-        recyclerView = (RecyclerView)findViewById(R.id.jivancharitra_recyclerView);
+        recyclerView = findViewById(R.id.jivancharitra_recyclerView);
 
         // The order of these adds is the page order.
         pages.add(getResources().getString(R.string.page2_1));

@@ -51,7 +51,7 @@ public class StotraActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_stotra);
-        recyclerView = (RecyclerView)findViewById(R.id.stotra_recyclerView);
+        recyclerView = findViewById(R.id.stotra_recyclerView);
 
 
         // The order of these adds is the page order.

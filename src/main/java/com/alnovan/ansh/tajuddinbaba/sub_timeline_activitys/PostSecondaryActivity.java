@@ -54,8 +54,8 @@ public class PostSecondaryActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_post_secondary);
 
-        viewPager = (ViewPager) findViewById(R.id.post_secondary_viewPager);
-        descTextview = (TextView) findViewById(R.id.post_secondary_descTextView);
+        viewPager = findViewById(R.id.post_secondary_viewPager);
+        descTextview = findViewById(R.id.post_secondary_descTextView);
 
         allimages_url = getIntent().getStringArrayListExtra("images");
         getScrollPosition = getIntent().getIntExtra("position",0);

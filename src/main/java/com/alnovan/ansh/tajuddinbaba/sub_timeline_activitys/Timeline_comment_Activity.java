@@ -124,9 +124,9 @@ public class Timeline_comment_Activity extends AppCompatActivity {
         getComment_databaseRef = FirebaseDatabase.getInstance().getReference().child("Post_Comments");
         getNameDb = FirebaseDatabase.getInstance().getReference().child("UsersInformation");
 
-        commentEdittext = (EditText) findViewById(R.id.timeline_comment_edittext);
-        sendButton = (ImageView) findViewById(R.id.timeline_comment_send_Button);
-        comment_RecyclerView = (RecyclerView) findViewById(R.id.timeline_comment_recyclerView);
+        commentEdittext = findViewById(R.id.timeline_comment_edittext);
+        sendButton = findViewById(R.id.timeline_comment_send_Button);
+        comment_RecyclerView = findViewById(R.id.timeline_comment_recyclerView);
 
         comment_RecyclerView.setHasFixedSize(true);
         comment_RecyclerView.setLayoutManager(new LinearLayoutManager(Timeline_comment_Activity.this,LinearLayoutManager.VERTICAL,false));

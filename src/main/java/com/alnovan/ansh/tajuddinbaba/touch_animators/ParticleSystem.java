@@ -59,7 +59,7 @@ public class ParticleSystem {
     };
 
     public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
-        mParent = (ViewGroup) activity.findViewById(android.R.id.content);
+        mParent = activity.findViewById(android.R.id.content);
         mTimeToLive = timeToLive;
         mDensity = activity.getResources().getDisplayMetrics().density;
         Drawable drawable = ContextCompat.getDrawable(activity, drawableResId);

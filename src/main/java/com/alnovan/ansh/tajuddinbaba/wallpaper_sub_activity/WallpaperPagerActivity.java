@@ -61,8 +61,8 @@ public class WallpaperPagerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_pager);
 
-        viewPager = (ViewPager) findViewById(R.id.WallpaperPager_viewPager);
-        setWallpaperButton = (Button) findViewById(R.id.WallpaperPager_setButton);
+        viewPager = findViewById(R.id.WallpaperPager_viewPager);
+        setWallpaperButton = findViewById(R.id.WallpaperPager_setButton);
 
         images = getIntent().getStringArrayListExtra("images");
         viewPager.setAdapter(new Custom_PagerAdapter(this, images));
