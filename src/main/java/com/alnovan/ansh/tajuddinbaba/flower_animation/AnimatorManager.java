@@ -117,7 +117,8 @@ public class AnimatorManager {
     }
 
     public AnimatorManager animate() {
-        mContainer.addView(mView, new ViewGroup.LayoutParams(-1, -1)); // MATCH_PARENT
+        mContainer.addView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         for (int i = 0; i < mNumInitialCount; i++) {
             addPiece();
         }

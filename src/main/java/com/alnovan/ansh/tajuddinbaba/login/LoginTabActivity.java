@@ -112,7 +112,7 @@ public class LoginTabActivity extends AppCompatActivity {
         // Runtime permission requests exist only from API 23. Below that, manifest permissions are
         // granted at install time.
         if (!checkPermission()){
-            if (Build.VERSION.SDK_INT>=23){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 requestPermissions(PERMISSIONS,200);
             }
         }
@@ -152,7 +152,7 @@ public class LoginTabActivity extends AppCompatActivity {
                 if (position==0){
                     // setStatusBarColor exists only from API 21. It takes effect only once
                     // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set on the window.
-                    if (Build.VERSION.SDK_INT>=21){
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                         Window window = getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(getResources().getColor(R.color.loginpage1));
@@ -162,7 +162,7 @@ public class LoginTabActivity extends AppCompatActivity {
                     }
                 }
                 if (position==1){
-                    if (Build.VERSION.SDK_INT>=21){
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                         Window window = getWindow();
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(getResources().getColor(R.color.loginpage2));

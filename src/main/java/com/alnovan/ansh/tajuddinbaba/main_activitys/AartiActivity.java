@@ -496,9 +496,7 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
     private AnimatorManager OnesideManager(){
         Resources resources = getResources();
 
-        // These locals shadow the fields of the same name. velocityFast is read only here.
-        int velocitySlow = resources.getDimensionPixelOffset(R.dimen.default_velocity_slow);
-        int velocityNormal = resources.getDimensionPixelOffset(R.dimen.default_velocity_normal);
+        // velocityFast is read only here.
         int velocityFast = resources.getDimensionPixelOffset(R.dimen.default_velocity_fast);
 
 

@@ -39,8 +39,7 @@ public class AartiRecyclerViewAdapter extends RecyclerView.Adapter<AartiRecycler
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
        // attachToRoot is false because the RecyclerView attaches rows itself.
        View view = LayoutInflater.from(context).inflate(R.layout.aarti_item,viewGroup,false);
-       ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+       return new ViewHolder(view);
     }
 
     @Override

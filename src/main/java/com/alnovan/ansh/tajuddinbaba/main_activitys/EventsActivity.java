@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alnovan.ansh.tajuddinbaba.R;
 import com.alnovan.ansh.tajuddinbaba.touch_animators.ParticleSystem;
 import com.facebook.drawee.drawable.ProgressBarDrawable;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -135,8 +134,7 @@ public class EventsActivity extends AppCompatActivity {
                 progressBarDrawable.setColor(getResources().getColor(R.color.purpleColor));
                 progressBarDrawable.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 progressBarDrawable.setRadius(getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius2));
-                GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
-                hierarchy.setProgressBarImage(progressBarDrawable);
+                imageView.getHierarchy().setProgressBarImage(progressBarDrawable);
                 imageView.setImageURI(imageUrl);
                 descTextview.setText(eventText);
 

@@ -78,7 +78,7 @@ public class GalleryActivity extends AppCompatActivity{
                     adapter = new GalleryImageAdapter(imageUrls,GalleryActivity.this);
 
                     recyclerView.setAdapter(adapter);
-                    lastKey = child.getKey().toString();
+                    lastKey = child.getKey();
                     imageKeys.add(lastKey);
                     adapter.notifyDataSetChanged();
                 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.alnovan.ansh.tajuddinbaba.R;
 import com.facebook.drawee.drawable.ProgressBarDrawable;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -42,9 +41,7 @@ class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapter.ViewH
         progressBarDrawable.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
         progressBarDrawable.setRadius(context.getResources().getDimensionPixelSize(R.dimen.drawee_hierarchy_progress_radius2));
 
-        GenericDraweeHierarchy hierarchy;
-        hierarchy = holder.imageView.getHierarchy();
-        hierarchy.setProgressBarImage(progressBarDrawable);
+        holder.imageView.getHierarchy().setProgressBarImage(progressBarDrawable);
         holder.imageView.setImageURI(imagePath.get(position));
     }
 

@@ -108,7 +108,6 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
         updateDialog = new Dialog(this);
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(),0);
-            String version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

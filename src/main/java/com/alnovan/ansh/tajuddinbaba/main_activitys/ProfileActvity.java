@@ -18,8 +18,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 /**
  * Profile screen. It shows the signed-in user's name, and each card opens another screen and then
  * closes this one.
@@ -44,7 +42,6 @@ public class ProfileActvity extends AppCompatActivity {
         backCardView=findViewById(R.id.Profile_backCardView);
         nameTextView=findViewById(R.id.Profile_nameTextview);
         logoutCardView=findViewById(R.id.Profile_logoutcardview);
-        CircleImageView circleImageView=findViewById(R.id.Profile_profileimageview);
         mAuth=FirebaseAuth.getInstance();
 
         // The user records sit under this node, each keyed by auth uid.

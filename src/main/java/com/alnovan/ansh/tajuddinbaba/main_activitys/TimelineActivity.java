@@ -197,7 +197,7 @@ public class TimelineActivity extends AppCompatActivity {
             protected void onBindViewHolder(@NonNull final TimelineViewHolder holder, final int position, @NonNull final TimelinePost_Model timelinePost_model) {
 
                 // The post key links this row to its entries under the likes and comments nodes.
-                final String key = getRef(position).getKey().toString();
+                final String key = getRef(position).getKey();
                 holder.descTextview.setText(timelinePost_model.getDescription());
                 holder.activity = TimelineActivity.this;
                 commentDatabase = FirebaseDatabase.getInstance().getReference().child("Post_Comments");

@@ -85,7 +85,7 @@ public class WallpapersActivity extends AppCompatActivity {
                     imageUrls.add(image_url);
                     galleryAdapter = new GalleryImageAdapter(imageUrls,WallpapersActivity.this);
                     wallpapersRecyclerView.setAdapter(galleryAdapter);
-                    currentKey = snapshot.getKey().toString();
+                    currentKey = snapshot.getKey();
                     imageKeys.add(currentKey);
 
                 }

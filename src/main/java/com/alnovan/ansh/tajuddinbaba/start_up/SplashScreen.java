@@ -121,10 +121,10 @@ public class SplashScreen extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Intent i;
                 if (!dataSnapshot.hasChild(uid)) {
-                i = (new Intent(SplashScreen.this,SetupAccountActivity.class));
+                i = new Intent(SplashScreen.this,SetupAccountActivity.class);
                 }
                 else {
-                    i = (new Intent(SplashScreen.this,WakiActivity.class));
+                    i = new Intent(SplashScreen.this,WakiActivity.class);
                 }
 
                 startActivity(i);overridePendingTransition(R.xml.fade_in,R.xml.fade_out);

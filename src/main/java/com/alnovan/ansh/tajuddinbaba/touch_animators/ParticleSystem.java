@@ -188,7 +188,8 @@ public class ParticleSystem {
 
     private void start() {
         if (mDrawingView.getParent() == null) {
-            mParent.addView(mDrawingView, new ViewGroup.LayoutParams(-1, -1)); // MATCH_PARENT
+            mParent.addView(mDrawingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mHandler.removeCallbacks(mFrame);
         mHandler.postDelayed(mFrame, FRAME_MS);
