@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-5 and 13: the login tabs, sign in, register, set up account, profile. */
+/** The login tabs, sign in, register, set up account, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTabActivityTest {
 
