@@ -28,6 +28,7 @@ import com.alnovan.ansh.tajuddinbaba.adapter.Aarti_adapter;
 import com.alnovan.ansh.tajuddinbaba.flower_animation.AnimatorGenerator;
 import com.alnovan.ansh.tajuddinbaba.flower_animation.AnimatorManager;
 import com.alnovan.ansh.tajuddinbaba.flower_animation.AnimatorSource;
+import com.alnovan.ansh.tajuddinbaba.flower_animation.animator.Animator;
 import com.alnovan.ansh.tajuddinbaba.flower_animation.animator.BitmapAnimator;
 import com.alnovan.ansh.tajuddinbaba.model.Aarti_model;
 import com.alnovan.ansh.tajuddinbaba.touch_animators.ParticleSystem;
@@ -42,7 +43,7 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
     private Button flower1, flower2, shankh, aartibell1, aartibell2,aartismallbell;
     private MediaPlayer aarti_flower1,aarti_flower2, aarti_shankh,aarti_bigbell_1,aarti_bigbell_2,aarti_small_bell_mediaPlayer,aarti_mediaPlayer;
     private ParticleSystem particleSystem;
-    private ListView aarti_recyclerView;
+    private ListView aarti_listView;
     private Aarti_adapter customAartiAdapter;
     private ArrayList<Aarti_model> aartiArrayList;
     Common common = new Common();
@@ -98,7 +99,7 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
         FileUtils.deleteQuietly(getApplicationContext().getCacheDir());
 
 
-        aarti_recyclerView = findViewById(R.id.Aarti_song_list);
+        aarti_listView = findViewById(R.id.Aarti_song_list);
         aartiArrayList = new ArrayList<>();
 
         // Each title is paired with its raw audio resource. List order is also the auto-advance
@@ -184,7 +185,7 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
                 MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
                 myAnim.setInterpolator(interpolator);
                 flower1.startAnimation(myAnim);
-                Animator1();
+                OnesideAnimation();
 
                 aarti_flower1 = MediaPlayer.create(getApplicationContext(), R.raw.flower_sound);
                 // create() returns a prepared player that has not started, so it starts here. The
@@ -216,7 +217,7 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
                 MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
                 myAnim.setInterpolator(interpolator);
                 flower2.startAnimation(myAnim);
-                Animator();
+                UpsideAnimation();
 
                 aarti_flower2 = MediaPlayer.create(getApplicationContext(), R.raw.flower_sound);
                 if (!aarti_flower2.isPlaying()) {
@@ -357,9 +358,9 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
 //onclick event
 
         customAartiAdapter = new Aarti_adapter(AartiActivity.this, R.layout.aarti_item, aartiArrayList);
-        aarti_recyclerView.setAdapter(customAartiAdapter);
+        aarti_listView.setAdapter(customAartiAdapter);
 
-        aarti_recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        aarti_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // position indexes aartiArrayList directly. The adapter shows this same list, so
@@ -382,7 +383,7 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
                 // makes the spin repeat endlessly. Calling it before start() would give only a
                 // single spin.
                 fruitsPLate.callOnClick();
-                Animator1();
+                OnesideAnimation();
                 aarti_mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
@@ -405,11 +406,11 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
                             // the next player. The current player is released and nulled first, so
                             // the null check there finds nothing to stop. A fresh row view is
                             // built with getView only so it can be passed to the listener.
-                            aarti_recyclerView.performItemClick(
-                                    aarti_recyclerView.getAdapter().getView(position + 1, null, null),
+                            aarti_listView.performItemClick(
+                                    aarti_listView.getAdapter().getView(position + 1, null, null),
                                     position + 1,
-                                    aarti_recyclerView.getAdapter().getItemId(position));
-                            aarti_recyclerView.smoothScrollToPosition(position+1);
+                                    aarti_listView.getAdapter().getItemId(position));
+                            aarti_listView.smoothScrollToPosition(position+1);
                             fruitsPLate.callOnClick();
                             }
                         }
@@ -463,7 +464,7 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
     }
 
     @Override
-    public com.alnovan.ansh.tajuddinbaba.flower_animation.animator.Animator generateAnimator(Random random) {
+    public Animator generateAnimator(Random random) {
         // Every confetti piece reuses the same scaled bitmap, and the random source is not used.
         return new BitmapAnimator(bitmap);
     }
@@ -482,13 +483,13 @@ public class AartiActivity extends AppCompatActivity implements AnimatorGenerato
 
 
 
-    private void Animator() {
+    private void UpsideAnimation() {
         // Each call builds a new manager, so repeated taps layer bursts of 20 on top of each
         // other.
         UpsideManger().setNumInitialCount(20).setEmissionDuration(0).animate();
     }
 
-    private void Animator1() {
+    private void OnesideAnimation() {
         OnesideManager().setNumInitialCount(20).setEmissionDuration(0).animate();
     }
 

@@ -36,16 +36,16 @@ public class AartiRecyclerViewAdapter extends RecyclerView.Adapter<AartiRecycler
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
        // attachToRoot is false because the RecyclerView attaches rows itself.
        View view = LayoutInflater.from(context).inflate(R.layout.aarti_item,viewGroup,false);
        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
 
-       viewHolder.nameText.setText(names.get(i));
+       viewHolder.nameText.setText(names.get(position));
 
     }
 

@@ -50,7 +50,7 @@ class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.ViewHolde
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_screenitem_layout,viewGroup,false);
         return new ViewHolder(v);

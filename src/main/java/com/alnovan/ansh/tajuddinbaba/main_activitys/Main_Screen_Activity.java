@@ -93,7 +93,7 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
     /**
      * Emits all 20 flowers at once. An emission duration of 0 means none trickle in afterwards.
      */
-    private void Animator(){
+    private void UpsideAnimation(){
         UpsideManger()
                 .setNumInitialCount(20)
                 .setEmissionDuration(0)
@@ -386,15 +386,15 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
         velocitySlow = res.getDimensionPixelOffset(R.dimen.default_velocity_slow);
         velocityNormal = res.getDimensionPixelOffset(R.dimen.default_velocity_normal);
 
-        Bitmap drawable = BitmapFactory.decodeResource(res, R.drawable.lotusflower);
-        bitmap = Bitmap.createScaledBitmap(drawable, size, size, false);
+        Bitmap lotus = BitmapFactory.decodeResource(res, R.drawable.lotusflower);
+        bitmap = Bitmap.createScaledBitmap(lotus, size, size, false);
 
         // The container tap starts one flower burst. onStart triggers it once programmatically and
         // then disables the container.
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animator();
+                UpsideAnimation();
             }
         });
 
@@ -516,12 +516,12 @@ public class Main_Screen_Activity extends AppCompatActivity implements AnimatorG
             }
         },500);
 
-        // getUpdateStaus lives on the Application object. The update check and event dialog
+        // updateChecked lives on the Application object. The update check and event dialog
         // therefore run once per process, not on every onStart.
-        if(!isFinishing() && ((offline_mode)this.getApplicationContext()).getUpdateStaus==false){
+        if(!isFinishing() && ((offline_mode)this.getApplicationContext()).updateChecked==false){
             CheckUpdate();
             ShowEventDialog();
-            ((offline_mode)this.getApplicationContext()).getUpdateStaus = true;
+            ((offline_mode)this.getApplicationContext()).updateChecked = true;
         }
 
     }

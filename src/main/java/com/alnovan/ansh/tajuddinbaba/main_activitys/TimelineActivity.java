@@ -56,11 +56,11 @@ public class TimelineActivity extends AppCompatActivity {
     private List<String> all_images_url = new ArrayList<>();
     private String desc;
     /**
-     * scrollPosition is the live offset sent to child screens. getScrollPosition is the offset
+     * scrollPosition is the live offset sent to child screens. savedScrollPosition is the offset
      * received back for restoring.
      */
     private int scrollPosition = 0;
-    private int getScrollPosition = 0;
+    private int savedScrollPosition = 0;
     private String type;
 
     @Override
@@ -85,7 +85,7 @@ public class TimelineActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int scrollY, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     scrollPosition = scrollY;
 
                 }
@@ -132,8 +132,8 @@ public class TimelineActivity extends AppCompatActivity {
             if(type.equals("timelineComment")){
                 // Without a "position" extra, falls back to the value held statically by the
                 // comment screen.
-                getScrollPosition = getIntent().getIntExtra("position", Timeline_comment_Activity.getScrollPosition());
-            Log.e("timelineComment",String.valueOf(getScrollPosition));
+                savedScrollPosition = getIntent().getIntExtra("position", Timeline_comment_Activity.getScrollPosition());
+            Log.e("timelineComment",String.valueOf(savedScrollPosition));
 
             // Scrolls after 400 ms instead of at once. Until the rows are bound the content can be
             // shorter than the saved offset, and NestedScrollView clamps scrollTo to its content.
@@ -142,20 +142,20 @@ public class TimelineActivity extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    scrollView.scrollTo(0, getScrollPosition);
+                    scrollView.scrollTo(0, savedScrollPosition);
 
                 }
             }, 400);
             }else if(type.equals("post_secondary")){
-                getScrollPosition = getIntent().getIntExtra("position", PostSecondaryActivity.getScrollPosition());
-                Log.e("post_secondary",String.valueOf(getScrollPosition));
+                savedScrollPosition = getIntent().getIntExtra("position", PostSecondaryActivity.getScrollPosition());
+                Log.e("post_secondary",String.valueOf(savedScrollPosition));
 
                 scrollView.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        scrollView.scrollTo(0, getScrollPosition);
+                        scrollView.scrollTo(0, savedScrollPosition);
 
                     }
                 }, 400);

@@ -28,7 +28,7 @@ public class WallpapersActivity extends AppCompatActivity {
 
     List<String> imageUrls = new ArrayList<>();
     GalleryImageAdapter galleryAdapter;
-    private DatabaseReference gallery_post_dr;
+    private DatabaseReference wallpaper_post_dr;
     private RecyclerView wallpapersRecyclerView;
     /**
      * Filled in step with imageUrls, so index i in both lists refers to the same database child.
@@ -60,16 +60,16 @@ public class WallpapersActivity extends AppCompatActivity {
 
         wallpapersRecyclerView =findViewById(R.id.walllpapers_ActivityRecyclerView);
 
-        gallery_post_dr = FirebaseDatabase.getInstance().getReference().child("Babataj_wallpaper_posts").child("Images_url");
+        wallpaper_post_dr = FirebaseDatabase.getInstance().getReference().child("Babataj_wallpaper_posts").child("Images_url");
         // keepSynced keeps the local copy of this node updated even while no listener is attached.
-        gallery_post_dr.keepSynced(true);
+        wallpaper_post_dr.keepSynced(true);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),3);
         wallpapersRecyclerView.setLayoutManager(gridLayoutManager);
         wallpapersRecyclerView.setHasFixedSize(true);
         wallpapersRecyclerView.setLayoutManager(gridLayoutManager);
 
-        wallpapersListener = gallery_post_dr.addValueEventListener(new ValueEventListener() {
+        wallpapersListener = wallpaper_post_dr.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Fires with the whole Images_url node each time it changes. Children come in key
@@ -149,6 +149,6 @@ public class WallpapersActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        gallery_post_dr.removeEventListener(wallpapersListener);
+        wallpaper_post_dr.removeEventListener(wallpapersListener);
     }
 }

@@ -5,12 +5,12 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
- * Application class. getUpdateStaus is set once the main screen has run its update check and
+ * Application class. updateChecked is set once the main screen has run its update check and
  * event dialog, so they show once per process.
  */
 public class offline_mode extends Application {
 
-    public boolean getUpdateStaus = false;
+    public boolean updateChecked = false;
 
     @Override
     public void onCreate() {

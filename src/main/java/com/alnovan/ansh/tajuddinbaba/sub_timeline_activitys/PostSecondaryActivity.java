@@ -24,12 +24,12 @@ public class PostSecondaryActivity extends AppCompatActivity {
      * Static so that getScrollPosition() can be read without an instance; it holds the position
      * from the most recent onCreate.
      */
-    private static int getScrollPosition;
+    private static int scrollPosition;
     private TextView descTextview;
     private String desc;
 
     public static int getScrollPosition(){
-        return getScrollPosition;
+        return scrollPosition;
     }
     /**
      * Back returns to TimelineActivity, passing the position it was given, so the timeline can
@@ -40,7 +40,7 @@ public class PostSecondaryActivity extends AppCompatActivity {
         super.onBackPressed();
         Intent i = new Intent(PostSecondaryActivity.this,TimelineActivity.class);
         i.putExtra("type","post_secondary");
-        i.putExtra("position",getScrollPosition);
+        i.putExtra("position",scrollPosition);
         startActivity(i);
         finish();
         overridePendingTransition(R.xml.fade_in,R.xml.fade_out);
@@ -58,7 +58,7 @@ public class PostSecondaryActivity extends AppCompatActivity {
         descTextview = findViewById(R.id.post_secondary_descTextView);
 
         allimages_url = getIntent().getStringArrayListExtra("images");
-        getScrollPosition = getIntent().getIntExtra("position",0);
+        scrollPosition = getIntent().getIntExtra("position",0);
         desc = getIntent().getStringExtra("desc");
         customPagerAdapter = new Custom_PagerAdapter(PostSecondaryActivity.this,allimages_url);
         viewPager.setAdapter(customPagerAdapter);

@@ -41,8 +41,8 @@ public class Timeline_comment_Activity extends AppCompatActivity {
     private String post_key,user_name;
     private FirebaseAuth mAuth;
     private FirebaseRecyclerAdapter<Timeline_Comment_model,TimelineCommentViewHolder> firebaseRecyclerAdapter;
-    private DatabaseReference comment_databaseRef,getComment_databaseRef;
-    private DatabaseReference getNameDb;
+    private DatabaseReference comment_databaseRef,allComments_databaseRef;
+    private DatabaseReference nameDb;
     private ValueEventListener nameListener;
     private RecyclerView comment_RecyclerView;
     /**
@@ -65,7 +65,7 @@ public class Timeline_comment_Activity extends AppCompatActivity {
 
         firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Timeline_Comment_model, TimelineCommentViewHolder>(options) {
             @Override
-            protected void onBindViewHolder(@NonNull TimelineCommentViewHolder holder, int i, @NonNull Timeline_Comment_model comment_model) {
+            protected void onBindViewHolder(@NonNull TimelineCommentViewHolder holder, int position, @NonNull Timeline_Comment_model comment_model) {
 
                 holder.comment.setText(comment_model.getComment());
                 holder.name.setText(comment_model.getName());
@@ -121,8 +121,8 @@ public class Timeline_comment_Activity extends AppCompatActivity {
 
         comment_databaseRef = FirebaseDatabase.getInstance().getReference().child("Post_Comments").child(post_key);
 
-        getComment_databaseRef = FirebaseDatabase.getInstance().getReference().child("Post_Comments");
-        getNameDb = FirebaseDatabase.getInstance().getReference().child("UsersInformation");
+        allComments_databaseRef = FirebaseDatabase.getInstance().getReference().child("Post_Comments");
+        nameDb = FirebaseDatabase.getInstance().getReference().child("UsersInformation");
 
         commentEdittext = findViewById(R.id.timeline_comment_edittext);
         sendButton = findViewById(R.id.timeline_comment_send_Button);
@@ -133,7 +133,7 @@ public class Timeline_comment_Activity extends AppCompatActivity {
         // This listener stays attached until onDestroy, so user_name follows later changes to the
         // "Name" field. Sending is enabled only once the first callback has set user_name.
         sendButton.setEnabled(false);
-        nameListener = getNameDb.child(mAuth.getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
+        nameListener = nameDb.child(mAuth.getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Object name = dataSnapshot.child("Name").getValue();
@@ -187,6 +187,6 @@ public class Timeline_comment_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getNameDb.child(mAuth.getCurrentUser().getUid()).removeEventListener(nameListener);
+        nameDb.child(mAuth.getCurrentUser().getUid()).removeEventListener(nameListener);
     }
 }

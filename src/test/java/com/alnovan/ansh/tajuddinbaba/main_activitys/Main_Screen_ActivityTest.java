@@ -123,7 +123,7 @@ public class Main_Screen_ActivityTest {
         assertNull(shownDialog(R.id.custom_dialog_update_button));
 
         // Above it (in a new process): the dialog lists each Udpate_info line.
-        ((offline_mode) RuntimeEnvironment.getApplication()).getUpdateStaus = false;
+        ((offline_mode) RuntimeEnvironment.getApplication()).updateChecked = false;
         root.child("App_utils").child("Version").setValue(2);
         Main_Screen_Activity main = start();
         Dialog update = shownDialog(R.id.custom_dialog_update_button);
